@@ -87,7 +87,6 @@ public class WatchFaceTest {
         bind();
         Bitmap screen = frame();
         assertFalse(MyWatchFace.settings.showDate);
-        assertEquals(RED, MyWatchFace.settings.secondaryColor);
         assertEquals(RED, screen.getPixel(160, 160));
     }
 

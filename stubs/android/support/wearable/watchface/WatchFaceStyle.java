@@ -7,26 +7,22 @@ package android.support.wearable.watchface;
 import android.app.Service;
 
 public class WatchFaceStyle {
-    final Service service;
     final int a;
     final int b;
     final boolean c;
 
-    WatchFaceStyle(Service service, int a, int b, boolean c) {
-        this.service = service;
+    WatchFaceStyle(int a, int b, boolean c) {
         this.a = a;
         this.b = b;
         this.c = c;
     }
 
     public static class a {
-        private final Service service;
         private int a;
         private int b;
         private boolean c;
 
         public a(Service service) {
-            this.service = service;
         }
 
         public a a(int value) {
@@ -45,7 +41,7 @@ public class WatchFaceStyle {
         }
 
         public WatchFaceStyle a() {
-            return new WatchFaceStyle(service, a, b, c);
+            return new WatchFaceStyle(a, b, c);
         }
     }
 }
