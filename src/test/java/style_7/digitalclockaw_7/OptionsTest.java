@@ -95,12 +95,12 @@ public class OptionsTest {
         LinearLayout swatches = selector.findViewById(R.id.ll);
         int perColour = ColorSelector.swatchCount - ColorSelector.midIndex;
         assertEquals(ColorSelector.fullPalette.length * perColour, swatches.getChildCount());
-        // colour to white; only the grey one ends on pure white
-        assertTrue((colourOf(swatches.getChildAt(0)) & 0xFF) < 100);
-        assertTrue(colourOf(swatches.getChildAt(perColour - 1)) != 0xFFFFFFFF);
-        assertEquals(0xFFFFFFFF, colourOf(swatches.getChildAt(swatches.getChildCount() - 1)));
         View swatch = swatches.getChildAt(0);
         int colour = colourOf(swatch);
+        // colour to white; only the grey one ends on pure white
+        assertTrue((colour & 0xFF) < 100);
+        assertTrue(colourOf(swatches.getChildAt(perColour - 1)) != 0xFFFFFFFF);
+        assertEquals(0xFFFFFFFF, colourOf(swatches.getChildAt(swatches.getChildCount() - 1)));
         swatch.performClick();
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
