@@ -44,7 +44,7 @@ public class ColorSelector extends Activity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_selector);
-        LinearLayout ll=(LinearLayout) findViewById(R.id.ll);
+        LinearLayout ll=findViewById(R.id.ll);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(7, 7, 7, 7);
 
@@ -80,7 +80,7 @@ public void onWindowFocusChanged( boolean hasFocus)
 {
     super.onWindowFocusChanged(hasFocus);
     if(MyWatchFace.isRound){
-        ScrollView scrollView = (ScrollView)findViewById(R.id.root);
+        ScrollView scrollView = findViewById(R.id.root);
         int p=MyWatchFace.faceBitmap.getWidth()/6;
         scrollView.setPadding(p,p,p,p);
     }

@@ -37,11 +37,11 @@ public class Options extends Activity {
         CheckBox checkBox;
 
 
-        checkBox = (CheckBox) findViewById(R.id.show_battery);
+        checkBox = findViewById(R.id.show_battery);
         settings.showBattery = checkBox.isChecked();
-        checkBox = (CheckBox) findViewById(R.id.show_date);
+        checkBox = findViewById(R.id.show_date);
         settings.showDate = checkBox.isChecked();
-        checkBox = (CheckBox) findViewById(R.id.show_digital_clock);
+        checkBox = findViewById(R.id.show_digital_clock);
         settings.showDigitalClock = checkBox.isChecked();
         MyWatchFace.lastMinute = -1;
     }
@@ -60,11 +60,11 @@ public class Options extends Activity {
             setContentView(R.layout.options);
 
             CheckBox checkBox;
-            checkBox = (CheckBox) findViewById(R.id.show_battery);
+            checkBox = findViewById(R.id.show_battery);
             checkBox.setChecked(settings.showBattery);
-            checkBox = (CheckBox) findViewById(R.id.show_date);
+            checkBox = findViewById(R.id.show_date);
             checkBox.setChecked(settings.showDate);
-            checkBox = (CheckBox) findViewById(R.id.show_digital_clock);
+            checkBox = findViewById(R.id.show_digital_clock);
             checkBox.setChecked(settings.showDigitalClock);
             findViewById(R.id.upgrade_to_pro).setVisibility(BuildConfig.APPLICATION_ID.contains("pro") ? View.GONE : View.VISIBLE);
             refreshColorPreview();
@@ -89,7 +89,7 @@ public class Options extends Activity {
     {
         super.onWindowFocusChanged(hasFocus);
         if(MyWatchFace.isRound){
-            ScrollView scrollView = (ScrollView)findViewById(R.id.root);
+            ScrollView scrollView = findViewById(R.id.root);
             int p=MyWatchFace.faceBitmap.getWidth()/6;
             scrollView.setPadding(p,p,p,p);
         }
