@@ -42,7 +42,7 @@ public class ClockDrawer {
 
     static void drawSimpleFace(Bitmap face, Calendar calendar, Context context) {
 
-        face.eraseColor(0xFF000000);
+        face.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(face);
 
         Paint mainHandPaint=new Paint();
@@ -84,7 +84,7 @@ public class ClockDrawer {
     static void drawFullFace(Bitmap face, Calendar calendar, Context context, Settings settings) {
         int clockSize=(int) (Math.min(face.getWidth(),face.getHeight())*1.2f);
 
-        face.eraseColor(0xFF000000);
+        face.eraseColor(Color.BLACK);
         Canvas canvas = new Canvas(face);
 
         Paint paint=new Paint();
@@ -103,15 +103,15 @@ public class ClockDrawer {
         float tickSize=clockSize*0.003f;
         float tickHourSize=clockSize*0.007f;
         //OUTER CIRCLE
-        paint.setShader(new LinearGradient(0, 0, clockSize, clockSize, 0xFF808080, 0xFF000000, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0, 0, clockSize, clockSize, 0xFF808080, Color.BLACK, Shader.TileMode.CLAMP));
         canvas.drawCircle(cX,cY,clockSize*0.95f/2, paint);
         paint.setShader(null);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         canvas.drawCircle(cX,cY,borderRadius, paint);
-        paint.setShader(new LinearGradient(0, 0, clockSize, clockSize, 0xFF000000, 0xFF808080, Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(0, 0, clockSize, clockSize, Color.BLACK, 0xFF808080, Shader.TileMode.CLAMP));
         canvas.drawCircle(cX,cY,baseRadius, paint);
         paint.setShader(null);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         canvas.drawCircle(cX,cY,satBaseRadius, paint);
         // TICKs
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -122,7 +122,7 @@ public class ClockDrawer {
                 float startY=handY(angleRad,tickOuterRadius,cX,cY);
                 float endX=handX(angleRad,tickInnerRadius,cX,cY);
                 float endY=handY(angleRad,tickInnerRadius,cX,cY);
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(tickSize);
                 canvas.drawLine(startX,startY,endX,endY,paint);
             }
@@ -132,7 +132,7 @@ public class ClockDrawer {
                 float startY=handY(angleRad,tickOuterRadius,cX,cY);
                 float endX=handX(angleRad,tickHourInnerRadius,cX,cY);
                 float endY=handY(angleRad,tickHourInnerRadius,cX,cY);
-                paint.setColor(0xFFFFFFFF);
+                paint.setColor(Color.WHITE);
                 paint.setStrokeWidth(tickHourSize);
                 canvas.drawLine(startX,startY,endX,endY,paint);
             }
@@ -283,7 +283,7 @@ public class ClockDrawer {
         satHandPaint.setStrokeWidth(satHandThickness);
         canvas.drawLine(secX, secY, cX, cY, satHandPaint);
         // short counterweight on the opposite side
-        float angleOppoRad=3.1415927f + angleRad;
+        float angleOppoRad=(float) Math.PI + angleRad;
         secX = handX(angleOppoRad, satOppoLength, cX, cY);
         secY = handY(angleOppoRad, satOppoLength, cX, cY);
         satHandPaint.setStrokeWidth(satOppoSize);

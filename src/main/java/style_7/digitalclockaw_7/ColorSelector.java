@@ -57,13 +57,13 @@ public class ColorSelector extends Activity implements View.OnClickListener{
         for (int j=0;j<palette.length;j++) {
             // black -> color -> white gradient, sampled one pixel per swatch
             paint.setShader(new LinearGradient(-1, 0, dst.getWidth(), 0,
-                new int[]{0xFF_000000,palette[j] |0xFF_000000, 0xffffffff}, null, Shader.TileMode.CLAMP));
+                new int[]{Color.BLACK,palette[j] |0xFF_000000, Color.WHITE}, null, Shader.TileMode.CLAMP));
             canvas.drawPaint(paint);
             for (int i = ColorSelector.midIndex; i < w; i++) {
                 int c = dst.getPixel(i, 0);
                 if (Color.blue(palette[j]) ==  Color.red(palette[j])  && Color.blue(palette[j]) ==  Color.green(palette[j])) {
-                    if (i == 0) c = 0xff000000;
-                    else if (i == w - 1) c = 0xffffffff;
+                    if (i == 0) c = Color.BLACK;
+                    else if (i == w - 1) c = Color.WHITE;
                 }
                 TextView tv = new TextView(this);
                 tv.setBackgroundColor(c);
