@@ -30,8 +30,7 @@ public class ClockDrawer {
         int level=0;
         int scale=0;
         try {
-            IntentFilter logIf = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-            Intent battery = context.registerReceiver(null, logIf);
+            Intent battery = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             level = battery.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             scale = battery.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
         }catch(Exception e){
@@ -155,8 +154,8 @@ public class ClockDrawer {
         float centerDotRadius=outerSize*0.05f;
         float mainHandThickness=clockSize*0.025f;
         float minHandThickness=clockSize*0.02f;
-        float shadowA=clockSize/150;
-        float shadowB=clockSize/200;
+        float shadowOffset=clockSize/150;
+        float shadowRadius=clockSize/200;
         float dateSpace=0.3f*clockSize;
         float timeTextSize=outerSize*0.25f;
         float numTextSize=outerSize*0.15f;
@@ -166,22 +165,22 @@ public class ClockDrawer {
             if (settings.showDigitalClock) {
                 boolean is24HourFormat = DateFormat.is24HourFormat(context);
                 SimpleDateFormat format = is24HourFormat?new SimpleDateFormat("HH:mm"):new SimpleDateFormat("hh:mm");
-                String m=format.format(calendar.getTime());
+                String time=format.format(calendar.getTime());
                 paint.setTextAlign(Paint.Align.CENTER);
                 paint.setColor(0x00FFFFFF);
                 paint.setTextSize(timeTextSize);
                 paint.setAlpha(128);
-                canvas.drawText(m, cX, cY + textExtraSpace, paint);
+                canvas.drawText(time, cX, cY + textExtraSpace, paint);
                 if (!is24HourFormat)
                 {
                     String amPm = new SimpleDateFormat("a").format(calendar.getTime());
                     if (amPm.length()>2)
                         amPm=amPm.substring(0,2);
                     // AM/PM marker goes right after the time text
-                    float wid=paint.measureText(m);
+                    float timeWidth=paint.measureText(time);
                     paint.setTextSize(timeTextSize/3);
                     paint.setTextAlign(Paint.Align.LEFT);
-                    canvas.drawText(amPm, cX + wid / 2, cY + textExtraSpace - timeTextSize / 2, paint);
+                    canvas.drawText(amPm, cX + timeWidth / 2, cY + textExtraSpace - timeTextSize / 2, paint);
                     paint.setTextAlign(Paint.Align.CENTER);
                 }
             }
@@ -192,8 +191,7 @@ public class ClockDrawer {
             paint.setAlpha(128);
             paint.setTextSize(numTextSize);
             Rect bounds = new Rect();
-            String textToDraw = "0";
-            numPaintBounds(paint, textToDraw, bounds);
+            numPaintBounds(paint, "0", bounds);
             if(settings.showDate) canvas.drawText(new SimpleDateFormat("dd").format(calendar.getTime()),cX+dateSpace,cY+bounds.height()/2,paint);
             if(settings.showDate) {
                 String t = new SimpleDateFormat("EEE").format(calendar.getTime()).toUpperCase().replace(".","");
@@ -218,7 +216,7 @@ public class ClockDrawer {
         }
         {
 
-            paint.setShadowLayer(shadowB,shadowA,shadowA,Color.argb(128,0,0,0));
+            paint.setShadowLayer(shadowRadius,shadowOffset,shadowOffset,Color.argb(128,0,0,0));
             paint.setColor(Color.WHITE);
             paint.setAlpha(192);
 
@@ -264,14 +262,14 @@ public class ClockDrawer {
 
         float satHandThickness=clockSize/100;
         float satOppoSize=clockSize/50;
-        float shadowA=clockSize/150;
+        float shadowOffset=clockSize/150;
         float outerSize=clockSize/2;
         float satHandLength=0.73f*outerSize;
         float satOppoLength=0.30f*outerSize;
         float centerRadius=0.035f*outerSize;
 
         satHandPaint.setStrokeCap(Paint.Cap.ROUND);
-        satHandPaint.setShadowLayer(clockSize/200, shadowA, shadowA, Color.argb(128, 0, 0, 0));
+        satHandPaint.setShadowLayer(clockSize/200, shadowOffset, shadowOffset, Color.argb(128, 0, 0, 0));
         satHandPaint.setColor(settings.secondaryColor);
         satHandPaint.setAlpha(192);
         canvas.drawCircle(cX, cY, centerRadius,satHandPaint);

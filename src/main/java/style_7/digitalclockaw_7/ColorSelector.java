@@ -59,7 +59,7 @@ public class ColorSelector extends Activity implements View.OnClickListener{
             paint.setShader(new LinearGradient(-1, 0, dst.getWidth(), 0,
                 new int[]{Color.BLACK,palette[j] |0xFF_000000, Color.WHITE}, null, Shader.TileMode.CLAMP));
             canvas.drawPaint(paint);
-            for (int i = ColorSelector.midIndex; i < w; i++) {
+            for (int i = midIndex; i < w; i++) {
                 int c = dst.getPixel(i, 0);
                 if (Color.blue(palette[j]) ==  Color.red(palette[j])  && Color.blue(palette[j]) ==  Color.green(palette[j])) {
                     if (i == 0) c = Color.BLACK;
